@@ -37,11 +37,11 @@ public class DataProvider extends ContentProvider {
 
         Log.d("query","运行中");
 
-        boolean isSelectSchool = PreferenceUtils.getPrefBoolean("is_select_school", false);
-        boolean isLogin = PreferenceUtils.getPrefBoolean("top_is_login", false);
-        String account = PreferenceUtils.getPrefString("top_account", "");
-        String passwd = PreferenceUtils.getPrefString("top_passwd", "");
-        String bossUrl = PreferenceUtils.getPrefString("BASE_URL", "");
+        boolean isSelectSchool = PreferenceUtils.getPrefBoolean("IS_SELECT_SCHOOL", false);
+        boolean isLogin = PreferenceUtils.getPrefBoolean("USER_IS_LOGIN", false);
+        String account = PreferenceUtils.getPrefString("USER_ACCOUNT", "");
+        String passwd = PreferenceUtils.getPrefString("USER_PWD", "");
+        String bossUrl = PreferenceUtils.getPrefString("APP_BOSS_URL", "");
 
         String[] columns = resolveDocumentProjection(projection);
 

@@ -211,7 +211,7 @@ public class BasicActivity extends AppCompatActivity implements ShareUtil.Callba
     //开启推送
     public void openPush() {
         //注册推送标识
-        PreferenceUtils.setPrefBoolean("is_register_push", true);
+        PreferenceUtils.setPrefBoolean("IS_REGISTER_PUSH", true);
         //注册推送
         HgsoftPush.register();
     }
@@ -222,7 +222,7 @@ public class BasicActivity extends AppCompatActivity implements ShareUtil.Callba
         Constant.pushRegisterSucccess = false;
         Constant.isBindAlias = false;
         //注册标识
-        PreferenceUtils.setPrefBoolean("is_register_push", false);
+        PreferenceUtils.setPrefBoolean("IS_REGISTER_PUSH", false);
         //注销推送
         HgsoftPush.unRegister();
     }

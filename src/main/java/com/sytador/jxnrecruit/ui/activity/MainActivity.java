@@ -120,7 +120,11 @@ public class MainActivity extends WebBasicActivity {
         Intent intent = getIntent();
         isFirst = true;
         Constants.firstTime = System.currentTimeMillis();
-        initData(intent);
+        if (savedInstanceState != null) {
+            initInstanceState(savedInstanceState);
+        } else {
+            initData(intent);
+        }
     }
 
     /**

@@ -333,7 +333,8 @@ public class WebBasicActivity extends BasicActivity {
             @Override
             public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
                 if (mUploadCallbackAboveL != null) {
-                    mUploadMessage.onReceiveValue(null);
+                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL = null;
                     return false;
                 }
                 mUploadCallbackAboveL = filePathCallback;
