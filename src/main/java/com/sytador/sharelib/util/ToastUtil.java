@@ -1,0 +1,18 @@
+package com.sytador.sharelib.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil
+{
+
+    public static void showToast(Context context, String text)
+    {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showLongToast(Context context, String text)
+    {
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+    }
+}

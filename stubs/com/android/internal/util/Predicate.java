@@ -1,0 +1,6 @@
+/** Stand-in for the hidden platform interface com.android.internal.util.Predicate that Fresco 0.14.1 needs. */
+package com.android.internal.util;
+
+public interface Predicate<T> {
+    boolean apply(T t);
+}
