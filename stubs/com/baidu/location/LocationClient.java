@@ -1,7 +1,8 @@
 /**
  * Stand-in for the Baidu location SDK's client: while started it reads the device's last known
- * location (GPS, then network) from android.location on the main looper, once at start and then
- * every scan span, and reports it as a BDLocation in the option's coordinate type.
+ * location (GPS, then network) from android.location on the main looper, a second after start (a
+ * first fix takes a moment on a device) and then every scan span, and reports it as a BDLocation
+ * in the option's coordinate type.
  */
 package com.baidu.location;
 
@@ -72,7 +73,7 @@ public class LocationClient {
                 }
             }
         };
-        handler.post(poll);
+        handler.postDelayed(poll, 1000);
     }
 
     public void stop() {
