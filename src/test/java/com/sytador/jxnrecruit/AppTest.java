@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
@@ -37,9 +38,12 @@ public abstract class AppTest {
     @Before
     public void pointAtLocalServer() throws Exception {
         app = (SYTADORApplicatiion) RuntimeEnvironment.getApplication();
+        // AsyncTasks (AndPermission's checks, photo compression) run inline: one still running
+        // after a test would reach the app's crash handler, which exits the JVM
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
-        url = server.url("/").toString();
+        url = "http://127.0.0.1:" + server.getPort() + "/";
         Constants.BOSS_URL = url;
         Constants.BASE_URL = url;
         PreferenceUtils.setPrefString("APP_BOSS_URL", url);
