@@ -37,12 +37,7 @@ public class ShareClient {
         this.imageDownloader = imageDownloader;
     }
 
-    public void share(final Activity activity, final SocializeMedia media, final BaseShareParam param, final OnShareListener listener) {
-        final OnShareListener l = listener != null ? listener : new OnShareListener() {
-            public void onStart(SocializeMedia m) { }
-            public void onSuccess(SocializeMedia m) { }
-            public void onError(SocializeMedia m, String msg) { }
-        };
+    public void share(final Activity activity, final SocializeMedia media, final BaseShareParam param, final OnShareListener l) {
         l.onStart(media);
         final String title = param.getTitle() == null ? "" : param.getTitle();
         final String text = text(param);
