@@ -28,28 +28,13 @@ public class FileUtil
     {
         newFolder(folder);
         String time = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS", Locale.US).format(new Date());
-        OutputStream out = null;
-        try
+        try (OutputStream out = new FileOutputStream(new File(folder, "log-" + time + ".txt")))
         {
-            out = new FileOutputStream(new File(folder, "log-" + time + ".txt"));
             out.write(text.getBytes(Charset.forName("UTF-8")));
         }
         catch (IOException e)
         {
             e.printStackTrace();
-        }
-        finally
-        {
-            if (out != null)
-            {
-                try
-                {
-                    out.close();
-                }
-                catch (IOException ignored)
-                {
-                }
-            }
         }
     }
 }
