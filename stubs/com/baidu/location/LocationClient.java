@@ -1,14 +1,19 @@
 /**
- * Stand-in for the Baidu location SDK's client: while started it reads the device's last known
- * location (GPS, then network) from android.location on the main looper, a second after start (a
- * first fix takes a moment on a device) and then every scan span, and reports it as a BDLocation
- * in the option's coordinate type.
+ * Stand-in for the Baidu location SDK's client: while started it takes updates from the device's
+ * GPS and network providers through android.location on the main looper, and a second after start
+ * (a first fix takes a moment on a device) and then every scan span reports the newest fix (else the
+ * last known one) as a BDLocation in the option's coordinate type; with no fix, 63 when the device
+ * has no network, else 62.
  */
 package com.baidu.location;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.location.LocationListener;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -26,7 +31,25 @@ public class LocationClient {
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private Runnable poll;
-    private int foregroundId = -1;
+    private Location newest;
+    private final LocationListener updates = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            newest = location;
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
 
     public LocationClient(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
@@ -74,12 +97,21 @@ public class LocationClient {
             }
         };
         handler.postDelayed(poll, 1000);
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            try {
+                lm.requestLocationUpdates(provider, 0, 0, updates, Looper.getMainLooper());
+            } catch (IllegalArgumentException | SecurityException e) {
+                // provider absent on this device, or location not granted: no updates from it
+            }
+        }
     }
 
     public void stop() {
         if (poll != null) {
             handler.removeCallbacks(poll);
             poll = null;
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(updates);
         }
     }
 
@@ -92,17 +124,8 @@ public class LocationClient {
     public void enableLocInForeground(int id, Notification notification) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm != null && notification != null) {
-            foregroundId = id;
             nm.notify(id, notification);
         }
-    }
-
-    public void disableLocInForeground(boolean removeNotification) {
-        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (nm != null && removeNotification && foregroundId != -1) {
-            nm.cancel(foregroundId);
-        }
-        foregroundId = -1;
     }
 
     private void report(BDLocation location) {
@@ -118,10 +141,13 @@ public class LocationClient {
     private BDLocation locate() {
         BDLocation result = new BDLocation();
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = null;
+        Location fix = newest;
         int type = BDLocation.TypeCriteriaException;
         try {
-            if (lm != null && (fix = lastKnown(lm, LocationManager.GPS_PROVIDER)) != null) {
+            if (fix != null) {
+                type = LocationManager.GPS_PROVIDER.equals(fix.getProvider())
+                        ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
+            } else if (lm != null && (fix = lastKnown(lm, LocationManager.GPS_PROVIDER)) != null) {
                 type = BDLocation.TypeGpsLocation;
             } else if (lm != null && (fix = lastKnown(lm, LocationManager.NETWORK_PROVIDER)) != null) {
                 type = BDLocation.TypeNetWorkLocation;
@@ -129,6 +155,10 @@ public class LocationClient {
         } catch (SecurityException e) {
             fix = null;
             type = BDLocation.TypeCriteriaException;
+        }
+        if (fix == null) {
+            NetworkInfo net = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            type = net != null && net.isConnected() ? BDLocation.TypeCriteriaException : BDLocation.TypeNetWorkException;
         }
         result.setLocType(type);
         if (fix == null) {

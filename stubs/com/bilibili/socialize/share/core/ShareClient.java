@@ -1,7 +1,7 @@
 /**
  * Stand-in for the bilibili share SDK's share client: COPY uses the clipboard, GENERIC the system
  * chooser; WeChat, QQ and Weibo targets need their app installed and get an ACTION_SEND hand-over
- * (after the web page thumb is fetched through the image downloader).
+ * of the text and a web page's link (after the web page thumb is fetched through the image downloader).
  */
 package com.bilibili.socialize.share.core;
 
@@ -62,7 +62,9 @@ public class ShareClient {
             l.onError(media, pkg + " is not installed");
             return;
         }
-        final Intent intent = sendIntent(title, text).setPackage(pkg);
+        // a web page's link goes with its text, as the SDK hands the page over with its target URL
+        String link = param instanceof ShareParamWebPage ? param.getTargetUrl() : null;
+        final Intent intent = sendIntent(title, TextUtils.isEmpty(link) || text.contains(link) ? text : text + " " + link).setPackage(pkg);
         ShareImage thumb = param instanceof ShareParamWebPage ? ((ShareParamWebPage) param).getThumb() : null;
         if (thumb == null || TextUtils.isEmpty(thumb.getImageUrl()) || imageDownloader == null) {
             send(activity, media, intent, l);

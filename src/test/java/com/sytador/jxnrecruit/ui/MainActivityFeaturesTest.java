@@ -5,8 +5,10 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -107,7 +109,10 @@ public class MainActivityFeaturesTest extends AppTest {
         l.setLatitude(lat);
         l.setLongitude(lon);
         l.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(l);
+        // the fix reaches the app only through the provider's updates, not as a last-known location
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
     }
 
     private static void later(int seconds) {
@@ -116,9 +121,9 @@ public class MainActivityFeaturesTest extends AppTest {
 
     @Test
     public void locationUploadsTheConvertedFixAndState3() throws Exception {
-        device(28.682, 115.858);
         main(LOCATION);
         waitFor(() -> shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1) != null);
+        device(28.682, 115.858);
         later(3);
         JSONObject p = await("studentLocationAdd", 1);
         assertEquals(42, p.getInt("user_id"));
@@ -132,11 +137,12 @@ public class MainActivityFeaturesTest extends AppTest {
 
     @Test
     public void locationDropsTheFirstFixAndRepeatsOnlyAfterResume() throws Exception {
-        device(28.0, 115.0);
         ActivityController<MainActivity> c = main(LOCATION);
         idle();
+        device(28.0, 115.0);
+        later(1);
         device(28.682, 115.858);
-        later(3);
+        later(2);
         assertEquals(28.682, await("studentLocationAdd", 1).getDouble("latitude"), 1e-4);
         later(31);
         c.pause().resume();
@@ -147,7 +153,7 @@ public class MainActivityFeaturesTest extends AppTest {
     }
 
     @Test
-    public void locationFailuresReportState1() throws Exception {
+    public void locationFailuresReportState1OrState2WithoutNetwork() throws Exception {
         ActivityController<MainActivity> c = main(LOCATION);
         later(3);
         assertEquals(1, await("locationStateAdd", 1).getInt("state"));
@@ -160,6 +166,12 @@ public class MainActivityFeaturesTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.CustomPopup_btnCancel).performClick();
         assertEquals(1, await("locationStateAdd", 1).getInt("state"));
         assertEquals("权限授予失败!", toast());
+        calls.clear();
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        main(LOCATION);
+        later(3);
+        assertEquals(2, await("locationStateAdd", 1).getInt("state"));
     }
 
 
@@ -214,7 +226,7 @@ public class MainActivityFeaturesTest extends AppTest {
     }
 
     @Test
-    public void shareFromAWebPageCopiesOrFailsForAMissingApp() throws Exception {
+    public void shareFromAWebPageCopiesHandsTheLinkOverOrFailsForAMissingApp() throws Exception {
         MainActivity a = main(ALL).get();
         js(a, "showSharedDialog", "title", "content", "https://jobs.example/j/1", "");
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, shadowOf(app).getLatestPopupWindow().getHeight());
@@ -226,6 +238,16 @@ public class MainActivityFeaturesTest extends AppTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewWithTag(SocializeMedia.WEIXIN).performClick();
         idle();
         assertEquals("分享失败", toast());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        js(a, "showSharedDialog", "title", "content", "https://jobs.example/j/1", "");
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewWithTag(SocializeMedia.WEIXIN).performClick();
+        idle();
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertEquals("content https://jobs.example/j/1", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("分享成功", toast());
     }
 
     @Test
