@@ -42,7 +42,7 @@ public class ShareFrescoImageDownloader extends AbsImageDownloader {
                     // A new request from the same URL yields the same encoded cache key the
                     // pipeline stored under.
                     ImageRequest imageRequest = ImageRequest.fromUri(imageUrl);
-                    CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
+                    CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest);
                     BinaryResource resource = Fresco.getImagePipelineFactory().getMainDiskStorageCache().getResource(cacheKey);
                     // If the image came from memory and is not yet on disk, or the cache is not
                     // file-backed, this falls through to onFailed.

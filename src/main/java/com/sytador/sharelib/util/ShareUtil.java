@@ -27,6 +27,8 @@ public class ShareUtil
     public static String QQ_APPID;
     public static String WECHAT_APPID;
     public static String SINA_APPKEY;
+    /** Fresco 0.10.0 cannot tell whether it has been initialized, and is to be initialized once. */
+    private static boolean frescoInitialized;
 
     private static final SocializeMedia[] MEDIAS = {SocializeMedia.WEIXIN, SocializeMedia.WEIXIN_MONMENT,
             SocializeMedia.QQ, SocializeMedia.QZONE, SocializeMedia.SINA, SocializeMedia.COPY, SocializeMedia.GENERIC};
@@ -149,9 +151,10 @@ public class ShareUtil
     private void share(SocializeMedia media)
     {
         final Callback cb = callback;
-        if (!Fresco.hasBeenInitialized())
+        if (!frescoInitialized)
         {
             Fresco.initialize(activity.getApplicationContext());
+            frescoInitialized = true;
         }
         BaseShareParam param = cb.getShareContent(this, media);
         new ShareClient(new ShareFrescoImageDownloader()).share(activity, media, param, new ShareClient.OnShareListener()

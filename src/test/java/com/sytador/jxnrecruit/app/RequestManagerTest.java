@@ -154,7 +154,6 @@ public class RequestManagerTest extends AppTest {
         ApiService other = ServiceFactory.createServiceNewBaseUrlFrom(ApiService.class, url);
         assertEquals(1, other.huaweiPush("n").execute().body().getState());
         assertEquals("n", params(request()));
-        ServiceFactory.changeApiBaseUrl(url);
 
         noAnswers();
         Cb first = new Cb(), second = new Cb();

@@ -19,7 +19,6 @@ import cn.com.hgsoft.pushcore.receiver.BaseHgsoftPushReceiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +34,7 @@ public class StartTest {
         assertEquals(Constant.UUIQUEID, PreferenceUtils.getPrefString("CLIENT_KEY", ""));
         assertFalse(Constant.UUIQUEID.isEmpty());
         assertSame(AppCrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
-        assertNotEquals("", ShareUtil.WECHAT_APPID);
+        assertEquals("YOUR_WECHAT_APPID", ShareUtil.WECHAT_APPID);
         assertEquals(CallService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,6 +3,7 @@ package com.sytador.jxnrecruit.receiver;
 import android.content.Intent;
 
 import com.sytador.jxnrecruit.AppTest;
+import com.sytador.jxnrecruit.ui.activity.MainActivity;
 import com.sytador.jxnrecruit.util.PreferenceUtils;
 import com.sytador.sharelib.constant.Constant;
 
@@ -103,7 +104,8 @@ public class PushTest extends AppTest {
         assertEquals(2, sent(PassMessageReceiver.RECEIVER_PUSH, 0));
 
         HashMap<String, String> keys = new HashMap<>();
-        keys.put("intent_uri", "jxnrecruit://push/detail?id=7");
+        String link = "jxnrecruit://main?type=push&url=" + url + "page";
+        keys.put("intent_uri", link);
         Intent click = new Intent(ACTION_NOTIFICATION_CLICK).putExtra(EXTRA_KEY_VALUE, keys);
         Constant.registerType = 103;
         app.sendBroadcast(click);
@@ -114,6 +116,7 @@ public class PushTest extends AppTest {
         idle();
         Intent view = nextActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("jxnrecruit://push/detail?id=7", view.getDataString());
+        assertEquals(link, view.getDataString());
+        assertEquals(MainActivity.class.getName(), view.resolveActivity(app.getPackageManager()).getClassName());
     }
 }

@@ -242,6 +242,16 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void loginJxnLinkLogsInAgain() throws Exception {
+        Constants.isRequestRetryLogin = false;
+        MainActivity a = page(2);
+        assertFalse(paths.contains("/logina"));
+        assertTrue(go(a, url + "m/s/LoginJxn"));
+        waitFor(() -> paths.contains("/logina") && (url + "Login/AppLogin?user_id=42").equals(sw(a).getLastLoadedUrl()));
+        assertTrue(sw(a).wasClearHistoryCalled());
+    }
+
+    @Test
     public void logoutClearsLoginAndPopsScreens() {
         PreferenceUtils.setPrefBoolean("USER_IS_LOGIN", true);
         PreferenceUtils.setPrefInt("USER_ID", 42);

@@ -774,6 +774,15 @@ public class MainActivity extends WebBasicActivity {
         manager.popAllActivityExceptLogin(LoginActivity.class);
     }
 
+    /**
+     * A /m/s/LoginJxn link logs in again, as a resume after a long stop does.
+     */
+    @Override
+    public void loginJxn() {
+        super.loginJxn();
+        appLogin();
+    }
+
     /***
      * 打开微信小程序
      */

@@ -6,21 +6,9 @@ package com.sytador.sharelib.data.bean;
 public class SchoolCode
 {
 
-    private String code;
-    private String name;
     private String base_url;
     private String boss_url;
     private String logo_url;
-
-    public String getCode()
-    {
-        return code;
-    }
-
-    public String getName()
-    {
-        return name;
-    }
 
     public String getBase_url()
     {
