@@ -10,14 +10,14 @@ package com.baidu.location;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.location.LocationListener;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -142,28 +142,20 @@ public class LocationClient {
         BDLocation result = new BDLocation();
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location fix = newest;
-        int type = BDLocation.TypeCriteriaException;
         try {
-            if (fix != null) {
-                type = LocationManager.GPS_PROVIDER.equals(fix.getProvider())
-                        ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
-            } else if (lm != null && (fix = lastKnown(lm, LocationManager.GPS_PROVIDER)) != null) {
-                type = BDLocation.TypeGpsLocation;
-            } else if (lm != null && (fix = lastKnown(lm, LocationManager.NETWORK_PROVIDER)) != null) {
-                type = BDLocation.TypeNetWorkLocation;
+            if (fix == null && lm != null && (fix = lastKnown(lm, LocationManager.GPS_PROVIDER)) == null) {
+                fix = lastKnown(lm, LocationManager.NETWORK_PROVIDER);
             }
         } catch (SecurityException e) {
-            fix = null;
-            type = BDLocation.TypeCriteriaException;
+            // location not granted: no fix
         }
         if (fix == null) {
             NetworkInfo net = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            type = net != null && net.isConnected() ? BDLocation.TypeCriteriaException : BDLocation.TypeNetWorkException;
-        }
-        result.setLocType(type);
-        if (fix == null) {
+            result.setLocType(net != null && net.isConnected() ? BDLocation.TypeCriteriaException : BDLocation.TypeNetWorkException);
             return result;
         }
+        result.setLocType(LocationManager.GPS_PROVIDER.equals(fix.getProvider())
+                ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
         double[] c = convert(fix.getLatitude(), fix.getLongitude(), option.getCoorType());
         result.setLatitude(c[0]);
         result.setLongitude(c[1]);
