@@ -39,7 +39,10 @@ public class PassMessageReceiver extends BaseHgsoftPushReceiver {
         Log.i(TAG, "onReceiveNotificationClick: " + message.toString());
 
         if (Constant.registerType == 104) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) message.getKeyValue().get("intent_uri")));
+            // Without an intent_uri the click opens the app's launch screen.
+            String intentUri = message.getKeyValue() == null ? null : (String) message.getKeyValue().get("intent_uri");
+            Intent intent = TextUtils.isEmpty(intentUri) ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                    : new Intent(Intent.ACTION_VIEW, Uri.parse(intentUri));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //增加这个flag，否则再栈顶打开，无法拉起应用
             context.startActivity(intent);
         }

@@ -39,6 +39,8 @@ public class ShareFrescoImageDownloader extends AbsImageDownloader {
             protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 CloseableReference<CloseableImage> imageReference = dataSource.getResult();
                 if (imageReference != null) {
+                    // Only the disk-cached file is used, so the decoded image is released at once.
+                    CloseableReference.closeSafely(imageReference);
                     // A new request from the same URL yields the same encoded cache key the
                     // pipeline stored under.
                     ImageRequest imageRequest = ImageRequest.fromUri(imageUrl);

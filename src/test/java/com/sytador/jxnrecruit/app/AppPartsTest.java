@@ -1,10 +1,13 @@
 package com.sytador.jxnrecruit.app;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -120,13 +123,18 @@ public class AppPartsTest extends AppTest {
         click(R.id.CustomPopup_btnSure);
         assertArrayEquals(new int[] {1, 1}, calls);
 
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         activity.showSettingDialog(activity, camera);
         click(R.id.CustomPopup_btnSure);
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals(0, ShadowToast.shownToastCount());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertEquals(0, ShadowToast.shownToastCount());
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         activity.showSettingDialog(activity, camera);
         click(R.id.CustomPopup_btnSure);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals("权限授予失败!", toast());
     }
 

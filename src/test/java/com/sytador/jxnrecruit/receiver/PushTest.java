@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.sytador.jxnrecruit.AppTest;
 import com.sytador.jxnrecruit.ui.activity.MainActivity;
+import com.sytador.jxnrecruit.ui.activity.account.LoginActivity;
 import com.sytador.jxnrecruit.util.PreferenceUtils;
 import com.sytador.sharelib.constant.Constant;
 
@@ -118,5 +119,8 @@ public class PushTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(link, view.getDataString());
         assertEquals(MainActivity.class.getName(), view.resolveActivity(app.getPackageManager()).getClassName());
+        app.sendBroadcast(new Intent(ACTION_NOTIFICATION_CLICK));
+        idle();
+        assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 }

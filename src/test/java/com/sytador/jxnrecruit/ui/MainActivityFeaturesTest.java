@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import com.bilibili.socialize.share.core.SocializeMedia;
 import com.sytador.jxnrecruit.AppTest;
 import com.sytador.jxnrecruit.R;
+import com.sytador.jxnrecruit.app.SYTADORApplicatiion;
 import com.sytador.jxnrecruit.constant.Constants;
 import com.sytador.jxnrecruit.ui.activity.MainActivity;
 import com.sytador.jxnrecruit.util.PreferenceUtils;
@@ -150,6 +151,20 @@ public class MainActivityFeaturesTest extends AppTest {
         await("studentLocationAdd", 2);
         assertEquals(2, sent("studentLocationAdd").size());
         c.destroy();
+    }
+
+    @Test
+    public void locationFixesWithoutAddressTextKeepComing() throws Exception {
+        ((SYTADORApplicatiion) app).locationService.getDefaultLocationClientOption().setIsNeedAddress(false);
+        ActivityController<MainActivity> c = main(LOCATION);
+        device(28.682, 115.858);
+        later(3);
+        assertFalse(await("studentLocationAdd", 1).has("address"));
+        device(28.7, 115.9);
+        later(3);
+        c.pause().resume();
+        later(31);
+        assertEquals(28.7, await("studentLocationAdd", 2).getDouble("latitude"), 1e-4);
     }
 
     @Test

@@ -187,6 +187,7 @@ public class MainActivityTest extends AppTest {
         MainActivity a = page(1);
         WebView w = web(a);
         WebViewClient c = sw(a).getWebViewClient();
+        c.onPageFinished(w, "about:blank");
         c.onPageFinished(w, url + "job/list");
         assertFalse(sw(a).wasClearHistoryCalled());
         c.onPageFinished(w, url + "Index");

@@ -51,7 +51,9 @@ import java.util.Locale;
  * activity基类
  */
 public class BasicActivity extends AppCompatActivity implements ShareUtil.Callback {
+    private static final int REQUEST_CODE_SETTING = 300;
     private Context mContext;
+    private String[] settingPermissions;
 
     protected boolean isRunInBackground;
     protected FrameLayout contentContainer;
@@ -177,12 +179,21 @@ public class BasicActivity extends AppCompatActivity implements ShareUtil.Callba
                 new CustomPopup.IOnSureListener() {
                     @Override
                     public void onSure(CustomPopup customPopup) {
-                        // This re-checks the current grant state of the denied permissions and
-                        // reports success or failure from that result.
-                        setPermission(permissionArray);
+                        // This opens the app's settings page; on return onActivityResult
+                        // re-checks the denied permissions and reports success or failure.
+                        settingPermissions = permissionArray;
+                        AndPermission.with(BasicActivity.this).runtime().setting().start(REQUEST_CODE_SETTING);
                     }
                 }
         ).show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_SETTING) {
+            setPermission(settingPermissions);
+        }
     }
 
     public void setPermission(String[] permissons) {

@@ -982,7 +982,7 @@ public class MainActivity extends WebBasicActivity {
                 clearUploadCallBack();
             }
         } catch (Exception e){
-
+            clearUploadCallBack();
         }
     }
 
@@ -1000,9 +1000,13 @@ public class MainActivity extends WebBasicActivity {
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -1233,7 +1237,7 @@ public class MainActivity extends WebBasicActivity {
                 }
                 return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -14,6 +14,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.ContentLoadingProgressBar;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
@@ -215,7 +216,7 @@ public class WebBasicActivity extends BasicActivity {
                 refreshWebView.finishRefresh();
                 onWebViewPageFinished(url);
                 String ab = Uri.parse(url).getPath();
-                String cc = ab.toLowerCase();
+                String cc = ab == null ? "" : ab.toLowerCase();
                 // Paths are compared lower-cased and without query. Landing on any of these
                 // top-level pages wipes the back stack, so Back cannot return past them.
                 if (cc.equals("/home/inaudit") || cc.equals("/index/index") || cc.equals("/index/") || cc.equals("/index")
@@ -490,7 +491,7 @@ public class WebBasicActivity extends BasicActivity {
         String AddrStr = location.getAddrStr();
         // A fix is forwarded only when the address text changed or onResume asked for one.
         // Repeated fixes at the same place are therefore silent.
-        if (!LocationAddress.equals(AddrStr) || isLocationRequest) {
+        if (!TextUtils.equals(LocationAddress, AddrStr) || isLocationRequest) {
             isLocationRequest = false;
             locationSuccessResult(latitude, lontitude, AddrStr);
         }

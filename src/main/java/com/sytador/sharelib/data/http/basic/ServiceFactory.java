@@ -2,8 +2,6 @@ package com.sytador.sharelib.data.http.basic;
 
 import android.os.Handler;
 
-import com.sytador.sharelib.constant.UrlConstant;
-
 import java.security.GeneralSecurityException;
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +34,7 @@ public class ServiceFactory {
 
     public static void changeApiBaseUrl(String newApiBaseUrl) {
         retrofitBuilder = new Retrofit.Builder()
-                .baseUrl(UrlConstant.BOSS_BASE_URL)
+                .baseUrl(newApiBaseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .client(getHttpsNotVerifierClient());
