@@ -21,6 +21,7 @@ import com.elvishew.xlog.printer.file.FilePrinter;
 import com.elvishew.xlog.printer.file.backup.NeverBackupStrategy;
 import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator;
 import com.sytador.jxnrecruit.constant.Constants;
+import com.sytador.jxnrecruit.constant.SharePreConstant;
 import com.sytador.jxnrecruit.util.AppUtils;
 import com.sytador.jxnrecruit.util.PreferenceUtils;
 import com.sytador.sharelib.constant.Constant;
@@ -57,21 +58,21 @@ public class SYTADORApplicatiion extends Application {
         mContext = getApplicationContext();
         // The URLs are written and then read back, so BOSS_URL and BASE_URL always equal these
         // values. LOGO_URL comes only from an earlier stored value, otherwise "".
-        PreferenceUtils.setPrefBoolean("IS_SELECT_SCHOOL",true);
-        PreferenceUtils.setPrefString("APP_BOSS_URL","https://boss.example/");
-        PreferenceUtils.setPrefString("APP_BASE_URL","https://base.example/");
-        Constants.BOSS_URL = PreferenceUtils.getPrefString("APP_BOSS_URL","");
-        Constants.BASE_URL = PreferenceUtils.getPrefString("APP_BASE_URL","");
-        Constants.LOGO_URL = PreferenceUtils.getPrefString("APP_LOGO_URL","");
+        PreferenceUtils.setPrefBoolean(SharePreConstant.IS_SELECT_SCHOOL,true);
+        PreferenceUtils.setPrefString(SharePreConstant.APP_BOSS_URL,"https://boss.example/");
+        PreferenceUtils.setPrefString(SharePreConstant.APP_BASE_URL,"https://base.example/");
+        Constants.BOSS_URL = PreferenceUtils.getPrefString(SharePreConstant.APP_BOSS_URL,"");
+        Constants.BASE_URL = PreferenceUtils.getPrefString(SharePreConstant.APP_BASE_URL,"");
+        Constants.LOGO_URL = PreferenceUtils.getPrefString(SharePreConstant.APP_LOGO_URL,"");
         locationService = new LocationService(getApplicationContext());
         //获取百度地图sdk
         SDKInitializer.initialize(getApplicationContext());
 
         mActivityStackManager = ActivityStackManager.getScreenManager();
         //得到唯一标识
-        Constant.UUIQUEID = PreferenceUtils.getPrefString("CLIENT_KEY", SystemTools.getUniqueUUID());
+        Constant.UUIQUEID = PreferenceUtils.getPrefString(SharePreConstant.CLIENT_KEY, SystemTools.getUniqueUUID());
         Constant.PUSH_ALIAS = AppUtils.getPushAlias(mContext);
-        PreferenceUtils.setPrefString("CLIENT_KEY", Constant.UUIQUEID);
+        PreferenceUtils.setPrefString(SharePreConstant.CLIENT_KEY, Constant.UUIQUEID);
         // Crash handling is installed before logging and push registration, so failures in those
         // reach the handler.
         initCrashHandler();
@@ -165,7 +166,7 @@ public class SYTADORApplicatiion extends Application {
         String packageName = getCurrentProcessName();
         // Push is set up only in the main process and the ":channel" process. A null process name
         // matches neither.
-        if ("com.sytador.jxnrecruit".equals(packageName) || ("com.sytador.jxnrecruit"+":channel").equals(packageName)) {
+        if (Constant.JXNRECRUIT_PackageName.equals(packageName) || (Constant.JXNRECRUIT_PackageName+":channel").equals(packageName)) {
             //初始化推送的接口
             HgsoftPush.init(this, new OnHgsoftPushRegisterListener() {
                 @Override
@@ -180,7 +181,7 @@ public class SYTADORApplicatiion extends Application {
                     }else if(RomUtils.isFlyme()){   //魅族
                         Constant.registerType = 102;
                         flag = type == Constant.registerType;
-                    }else if(RomUtils.isEmui() && Build.VERSION.SDK_INT >=21 && Constant.registerCount < 3){   //华为
+                    }else if(RomUtils.isEmui() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Constant.registerCount < 3){   //华为
                         Constant.registerType = 103;
                         flag = type == Constant.registerType;
                     }else{  //小米，华为，魅族除外
@@ -193,7 +194,7 @@ public class SYTADORApplicatiion extends Application {
             });
             // Registration runs unless IS_REGISTER_PUSH was stored as false. A missing key counts
             // as true.
-            boolean registerPush = PreferenceUtils.getPrefBoolean("IS_REGISTER_PUSH", true);
+            boolean registerPush = PreferenceUtils.getPrefBoolean(SharePreConstant.IS_REGISTER_PUSH, true);
             if(registerPush){
                 HgsoftPush.register();
             }

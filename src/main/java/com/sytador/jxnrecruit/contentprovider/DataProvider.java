@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.sytador.jxnrecruit.constant.ProviderConstant;
+import com.sytador.jxnrecruit.constant.SharePreConstant;
 import com.sytador.jxnrecruit.util.PreferenceUtils;
 
 public class DataProvider extends ContentProvider {
@@ -37,11 +38,11 @@ public class DataProvider extends ContentProvider {
 
         Log.d("query","运行中");
 
-        boolean isSelectSchool = PreferenceUtils.getPrefBoolean("IS_SELECT_SCHOOL", false);
-        boolean isLogin = PreferenceUtils.getPrefBoolean("USER_IS_LOGIN", false);
-        String account = PreferenceUtils.getPrefString("USER_ACCOUNT", "");
-        String passwd = PreferenceUtils.getPrefString("USER_PWD", "");
-        String bossUrl = PreferenceUtils.getPrefString("APP_BOSS_URL", "");
+        boolean isSelectSchool = PreferenceUtils.getPrefBoolean(SharePreConstant.IS_SELECT_SCHOOL, false);
+        boolean isLogin = PreferenceUtils.getPrefBoolean(SharePreConstant.USER_IS_LOGIN, false);
+        String account = PreferenceUtils.getPrefString(SharePreConstant.USER_ACCOUNT, "");
+        String passwd = PreferenceUtils.getPrefString(SharePreConstant.USER_PWD, "");
+        String bossUrl = PreferenceUtils.getPrefString(SharePreConstant.APP_BOSS_URL, "");
 
         String[] columns = resolveDocumentProjection(projection);
 

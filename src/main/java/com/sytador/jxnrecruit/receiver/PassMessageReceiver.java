@@ -16,6 +16,7 @@ import cn.com.hgsoft.pushcore.receiver.BaseHgsoftPushReceiver;
 import com.sytador.jxnrecruit.app.SYTADORApplicatiion;
 import com.sytador.jxnrecruit.util.PreferenceUtils;
 import com.sytador.sharelib.constant.Constant;
+import com.sytador.sharelib.constant.SharePreConstant;
 
 public class PassMessageReceiver extends BaseHgsoftPushReceiver {
 
@@ -189,9 +190,9 @@ public class PassMessageReceiver extends BaseHgsoftPushReceiver {
     }
 
     private void messageCountAdd() {
-        int push_message_count = PreferenceUtils.getPrefInt("push_message_count", 0);
+        int push_message_count = PreferenceUtils.getPrefInt(SharePreConstant.PUSH_MESSAGE_COUNT, 0);
         push_message_count = push_message_count + 1;
-        PreferenceUtils.setPrefInt("push_message_count", push_message_count);
+        PreferenceUtils.setPrefInt(SharePreConstant.PUSH_MESSAGE_COUNT, push_message_count);
     }
 
 }

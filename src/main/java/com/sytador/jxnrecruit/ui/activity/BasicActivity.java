@@ -35,6 +35,7 @@ import com.bilibili.socialize.share.view.CustomPopup;
 import com.elvishew.xlog.XLog;
 import com.sytador.jxnrecruit.R;
 import com.sytador.jxnrecruit.app.SYTADORApplicatiion;
+import com.sytador.jxnrecruit.constant.SharePreConstant;
 import com.sytador.jxnrecruit.impl.RuntimeRationale;
 import com.sytador.jxnrecruit.util.PreferenceUtils;
 import com.sytador.sharelib.constant.Constant;
@@ -222,7 +223,7 @@ public class BasicActivity extends AppCompatActivity implements ShareUtil.Callba
     //开启推送
     public void openPush() {
         //注册推送标识
-        PreferenceUtils.setPrefBoolean("IS_REGISTER_PUSH", true);
+        PreferenceUtils.setPrefBoolean(SharePreConstant.IS_REGISTER_PUSH, true);
         //注册推送
         HgsoftPush.register();
     }
@@ -233,7 +234,7 @@ public class BasicActivity extends AppCompatActivity implements ShareUtil.Callba
         Constant.pushRegisterSucccess = false;
         Constant.isBindAlias = false;
         //注册标识
-        PreferenceUtils.setPrefBoolean("IS_REGISTER_PUSH", false);
+        PreferenceUtils.setPrefBoolean(SharePreConstant.IS_REGISTER_PUSH, false);
         //注销推送
         HgsoftPush.unRegister();
     }

@@ -44,6 +44,7 @@ import com.sytador.jxnrecruit.bean.MobileModel;
 import com.sytador.jxnrecruit.bean.StudentLocationInfo;
 import com.sytador.jxnrecruit.bean.UserLogin;
 import com.sytador.jxnrecruit.constant.Constants;
+import com.sytador.jxnrecruit.constant.SharePreConstant;
 import com.sytador.jxnrecruit.ui.activity.account.LoginActivity;
 import com.sytador.jxnrecruit.ui.view.CustomDialog;
 import com.sytador.jxnrecruit.util.AppUtils;
@@ -211,7 +212,7 @@ public class MainActivity extends WebBasicActivity {
             return false;
         }
         String[] bases = {"https://jobs.example", String.valueOf(Constants.BASE_URL),
-                PreferenceUtils.getPrefString("APP_BASE_URL", "")};
+                PreferenceUtils.getPrefString(SharePreConstant.APP_BASE_URL, "")};
         for(String base : bases){
             if(TextUtils.isEmpty(base)){
                 continue;
@@ -228,7 +229,7 @@ public class MainActivity extends WebBasicActivity {
      * 初始化WebView控件
      */
     private void initWebView(){
-        String baseUrl = PreferenceUtils.getPrefString("APP_BASE_URL", ""); // 基础路径
+        String baseUrl = PreferenceUtils.getPrefString(SharePreConstant.APP_BASE_URL, ""); // 基础路径
         if(pageView == 1){
           showUrl = baseUrl + Constants.FORGET_PWD_URL;
         }
@@ -241,7 +242,7 @@ public class MainActivity extends WebBasicActivity {
         // push url loads directly. Otherwise the auto-login page loads and isRequestShowPushView
         // stays true, so onWebViewPageFinished opens the push url once that page has finished.
         if(pageView == 3){
-            boolean isLogin = PreferenceUtils.getPrefBoolean("USER_IS_LOGIN", false);//登录
+            boolean isLogin = PreferenceUtils.getPrefBoolean(SharePreConstant.USER_IS_LOGIN, false);//登录
             if(isLogin && webviewUser != null && !TextUtils.isEmpty(webviewUser.getUrl()) && webviewUser.getUrl().startsWith("https://jobs.example")){
                 isRequestShowPushView = false;
                 showUrl = pushUrl;
@@ -362,10 +363,10 @@ public class MainActivity extends WebBasicActivity {
 
         }
         Gson gson = new Gson();
-        String jumpForm = PreferenceUtils.getPrefString("JumpForm", "");
-        String jumpAccount = PreferenceUtils.getPrefString("JumpAccount","");
-        String jumpPwd = PreferenceUtils.getPrefString("JumpPassword","");
-        String jumpbaseUrl = PreferenceUtils.getPrefString("JumpBaseUrl","");
+        String jumpForm = PreferenceUtils.getPrefString(SharePreConstant.JumpForm, "");
+        String jumpAccount = PreferenceUtils.getPrefString(SharePreConstant.JumpAccount,"");
+        String jumpPwd = PreferenceUtils.getPrefString(SharePreConstant.JumpPassword,"");
+        String jumpbaseUrl = PreferenceUtils.getPrefString(SharePreConstant.JumpBaseUrl,"");
         // All four Jump values must be non-empty to log in against the stored JumpBaseUrl with
         // type "3". Otherwise the stored account and password go to BOSS_URL with type "c".
         // loginOut empties the Jump values.
@@ -387,8 +388,8 @@ public class MainActivity extends WebBasicActivity {
                         if (loginInfo != null && loginInfo.getUser_id() > 0) {
                             //更新登录状态，请求地址切换为当前请求的地址
                             Constants.isRequestRetryLogin = false;
-                            PreferenceUtils.setPrefBoolean("USER_IS_LOGIN", true);
-                            PreferenceUtils.setPrefInt("USER_ID", loginInfo.getUser_id()); // 用户名
+                            PreferenceUtils.setPrefBoolean(SharePreConstant.USER_IS_LOGIN, true);
+                            PreferenceUtils.setPrefInt(SharePreConstant.USER_ID, loginInfo.getUser_id()); // 用户名
 
                             //重新绑定推送别名
                             Constant.PUSH_ALIAS = AppUtils.getPushAlias(MainActivity.this);
@@ -396,7 +397,7 @@ public class MainActivity extends WebBasicActivity {
                             // The alias is bound only when push registration is enabled, has
                             // succeeded and no alias is bound yet. In every other case the bound
                             // flag is reset and openPush is called.
-                            if(PreferenceUtils.getPrefBoolean("IS_REGISTER_PUSH", true) && Constant.pushRegisterSucccess && !Constant.isBindAlias){
+                            if(PreferenceUtils.getPrefBoolean(SharePreConstant.IS_REGISTER_PUSH, true) && Constant.pushRegisterSucccess && !Constant.isBindAlias){
                                 HgsoftPush.bindAlias(Constant.PUSH_ALIAS);
                                 Constant.isBindAlias = true;
                             } else {
@@ -442,8 +443,8 @@ public class MainActivity extends WebBasicActivity {
             });
         } else {
             //用户登录
-            String userName = PreferenceUtils.getPrefString("USER_ACCOUNT", ""); // 用户名
-            String userPwd = PreferenceUtils.getPrefString("USER_PWD", "");
+            String userName = PreferenceUtils.getPrefString(SharePreConstant.USER_ACCOUNT, ""); // 用户名
+            String userPwd = PreferenceUtils.getPrefString(SharePreConstant.USER_PWD, "");
 
             String userLoginData = gson.toJson(new UserLogin(userName, userPwd, "c"));
             RequestManager.getInstance( Constants.BOSS_URL).login(userLoginData, new HttpCallback<DataObjectModel<Login>>() {
@@ -460,13 +461,13 @@ public class MainActivity extends WebBasicActivity {
                     if (loginInfo != null && loginInfo.getUser_id() > 0) {
                         //更新登录状态，请求地址切换为当前请求的地址
                         Constants.isRequestRetryLogin = false;
-                        PreferenceUtils.setPrefBoolean("USER_IS_LOGIN", true);
-                        PreferenceUtils.setPrefInt("USER_ID", loginInfo.getUser_id()); // 用户名
+                        PreferenceUtils.setPrefBoolean(SharePreConstant.USER_IS_LOGIN, true);
+                        PreferenceUtils.setPrefInt(SharePreConstant.USER_ID, loginInfo.getUser_id()); // 用户名
 
                         //重新绑定推送别名
                         Constant.PUSH_ALIAS = AppUtils.getPushAlias(MainActivity.this);
                         XLog.i("PUSH_ALAIS:"+Constant.PUSH_ALIAS);
-                        if(PreferenceUtils.getPrefBoolean("IS_REGISTER_PUSH", true) && Constant.pushRegisterSucccess && !Constant.isBindAlias){
+                        if(PreferenceUtils.getPrefBoolean(SharePreConstant.IS_REGISTER_PUSH, true) && Constant.pushRegisterSucccess && !Constant.isBindAlias){
                             HgsoftPush.bindAlias(Constant.PUSH_ALIAS);
                             Constant.isBindAlias = true;
                         } else {
@@ -522,7 +523,7 @@ public class MainActivity extends WebBasicActivity {
         } else {
             Notification.Builder builder = new Notification.Builder(this);
             Intent mClickIntent = new Intent(this, MainActivity.class);
-            mClickIntent.putExtra("page_view", 3);
+            mClickIntent.putExtra(PAGE_VIEW, 3);
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, mClickIntent, 0);
             builder.setContentIntent(contentIntent).setContentTitle("顶岗正在定位")
                     .setSmallIcon(R.mipmap.ic_launcher)
@@ -538,7 +539,7 @@ public class MainActivity extends WebBasicActivity {
      */
     private String getAutoLoginUrl(){
         // Without a stored id the url ends in user_id=0.
-        return Constants.BASE_URL + Constants.AUTO_LOGIN + "?user_id=" + PreferenceUtils.getPrefInt("USER_ID",0);
+        return Constants.BASE_URL + Constants.AUTO_LOGIN + "?user_id=" + PreferenceUtils.getPrefInt(SharePreConstant.USER_ID,0);
     }
 
     /****
@@ -548,7 +549,7 @@ public class MainActivity extends WebBasicActivity {
      * @return
      */
     private int judeJxnIsInstall(){
-        if(AppUtils.checkApkExist(MainActivity.this,"com.sytador.jxnrecruit")){
+        if(AppUtils.checkApkExist(MainActivity.this,Constant.JXNRECRUIT_PackageName)){
             return 1;
         } else {
             return 0;
@@ -562,24 +563,24 @@ public class MainActivity extends WebBasicActivity {
         //判断是不是华为EMUI机型
         if (RomUtils.isEmui() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             //获取参数
-            int userId = PreferenceUtils.getPrefInt("USER_ID", 0);
+            int userId = PreferenceUtils.getPrefInt(SharePreConstant.USER_ID, 0);
             HuaweiPush huaweiPush = new HuaweiPush(userId, Constant.PUSH_ALIAS);
             Gson gson = new Gson();
             String huawei = gson.toJson(huaweiPush);
             RequestManager.getInstance(Constants.BOSS_URL).huaweiPush(huawei, new HttpCallback<BaseModel>() {
                 @Override
                 public void doOnSuccess(Resource<BaseModel> resource) {
-                    Log.d("MainActivity", resource.message.getMessage());
+                    Log.d(TAG, resource.message.getMessage());
                 }
 
                 @Override
                 public void doOnError(Resource<BaseModel> resource) {
-                    Log.d("MainActivity", resource.message.getMessage());
+                    Log.d(TAG, resource.message.getMessage());
                 }
 
                 @Override
                 public void doOnFailure(Resource<BaseModel> resource) {
-                    Log.d("MainActivity", resource.message.getMessage());
+                    Log.d(TAG, resource.message.getMessage());
 
                 }
             });
@@ -588,26 +589,26 @@ public class MainActivity extends WebBasicActivity {
 
     private void mobileModelAdd() {
         Gson gson = new Gson();
-        int userId = PreferenceUtils.getPrefInt("USER_ID", 0);
+        int userId = PreferenceUtils.getPrefInt(SharePreConstant.USER_ID, 0);
         MobileModel mobileModel = new MobileModel();
         mobileModel.setUser_id(userId);
         String data = gson.toJson(mobileModel);
         RequestManager.getInstance(Constants.BOSS_URL).mobileModeAdd(data, new HttpCallback<BaseModel>() {
             @Override
             public void doOnSuccess(Resource<BaseModel> resource) {
-                Log.d("MainActivity", resource.message.getMessage());
+                Log.d(TAG, resource.message.getMessage());
 
             }
 
             @Override
             public void doOnError(Resource<BaseModel> resource) {
-                Log.d("MainActivity", resource.message.getMessage());
+                Log.d(TAG, resource.message.getMessage());
 
             }
 
             @Override
             public void doOnFailure(Resource<BaseModel> resource) {
-                Log.d("MainActivity", resource.message.getMessage());
+                Log.d(TAG, resource.message.getMessage());
             }
         });
     }
@@ -690,24 +691,24 @@ public class MainActivity extends WebBasicActivity {
     public void updateLocationState(int locationstate) {
         super.updateLocationState(locationstate);
         Gson gson = new Gson();
-        int userId = PreferenceUtils.getPrefInt("USER_ID", 0);
+        int userId = PreferenceUtils.getPrefInt(SharePreConstant.USER_ID, 0);
         String data = gson.toJson(new LocationStatus(userId, locationstate));
         RequestManager.getInstance(Constants.BOSS_URL).locationStateAdd(data, new HttpCallback<BaseModel>() {
             @Override
             public void doOnSuccess(Resource<BaseModel> resource) {
-                Log.d("MainActivity", resource.message.getMessage());
+                Log.d(TAG, resource.message.getMessage());
 
             }
 
             @Override
             public void doOnError(Resource<BaseModel> resource) {
-                Log.d("MainActivity", resource.message.getMessage());
+                Log.d(TAG, resource.message.getMessage());
 
             }
 
             @Override
             public void doOnFailure(Resource<BaseModel> resource) {
-                Log.d("MainActivity", resource.message.getMessage());
+                Log.d(TAG, resource.message.getMessage());
             }
         });
     }
@@ -724,26 +725,26 @@ public class MainActivity extends WebBasicActivity {
         // takes longitude before latitude.
         super.locationSuccessResultCallBack(latitude, lontitude, address);
         Gson gson1 = new Gson();
-        int userId = PreferenceUtils.getPrefInt("USER_ID", 0);
+        int userId = PreferenceUtils.getPrefInt(SharePreConstant.USER_ID, 0);
         LatitudeLontitude wgs84ToBd09 = LocationUtil.bd09_To_Gps84(latitude, lontitude);
         String data = gson1.toJson(new StudentLocationInfo(userId, String.valueOf(wgs84ToBd09.getLontitude()),
                 String.valueOf(wgs84ToBd09.getLatitude()), address, "2.0"));
         RequestManager.getInstance(Constants.BOSS_URL).studentLocationAdd(data, new HttpCallback<BaseModel>() {
             @Override
             public void doOnSuccess(Resource<BaseModel> resource) {
-                Log.d("MainActivity", resource.message.getMessage());
+                Log.d(TAG, resource.message.getMessage());
 
             }
 
             @Override
             public void doOnError(Resource<BaseModel> resource) {
-                Log.d("MainActivity", resource.message.getMessage());
+                Log.d(TAG, resource.message.getMessage());
 
             }
 
             @Override
             public void doOnFailure(Resource<BaseModel> resource) {
-                Log.d("MainActivity", resource.message.getMessage());
+                Log.d(TAG, resource.message.getMessage());
             }
         });
     }
@@ -758,13 +759,13 @@ public class MainActivity extends WebBasicActivity {
         // LoginActivity starts, and every other activity except the login one is popped.
         super.loginOut();
         closePush();
-        PreferenceUtils.setPrefBoolean("USER_IS_LOGIN", false);
-        PreferenceUtils.setPrefInt("USER_ID", 0);
+        PreferenceUtils.setPrefBoolean(SharePreConstant.USER_IS_LOGIN, false);
+        PreferenceUtils.setPrefInt(SharePreConstant.USER_ID, 0);
         //清除之前存储的切换用户的账号，密码，form包名
-        PreferenceUtils.setPrefString("JumpForm", "");
-        PreferenceUtils.setPrefString("JumpAccount", "");
-        PreferenceUtils.setPrefString("JumpPassword", "");
-        PreferenceUtils.setPrefString("JumpBaseUrl", "");
+        PreferenceUtils.setPrefString(SharePreConstant.JumpForm, "");
+        PreferenceUtils.setPrefString(SharePreConstant.JumpAccount, "");
+        PreferenceUtils.setPrefString(SharePreConstant.JumpPassword, "");
+        PreferenceUtils.setPrefString(SharePreConstant.JumpBaseUrl, "");
         Constants.isRequestRetryLogin = true;
         Intent intent = new Intent(MainActivity.this, LoginActivity.class);
         finish();
@@ -832,7 +833,7 @@ public class MainActivity extends WebBasicActivity {
     public void downloadJXN() {
         super.downloadJXN();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        String url = "https://download.example/app";
+        String url = Constants.DOWNLOAD_JXN;
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1207,7 +1208,7 @@ public class MainActivity extends WebBasicActivity {
                 //清空页面的选择照片回调，避免h5页面退出后还能弹出选择照片界面
                 clearUploadCallBack();
 
-                String baseUrl = PreferenceUtils.getPrefString("APP_BASE_URL", ""); // 基础路径
+                String baseUrl = PreferenceUtils.getPrefString(SharePreConstant.APP_BASE_URL, ""); // 基础路径
                 // The forgot-password and company registration pages leave the activity on back
                 // instead of walking WebView history.
                 if (showUrl.equalsIgnoreCase(baseUrl + Constants.FORGET_PWD_URL)) {

@@ -25,6 +25,7 @@ import com.sytador.jxnrecruit.R;
 import com.sytador.jxnrecruit.app.RequestManager;
 import com.sytador.jxnrecruit.bean.UserLogin;
 import com.sytador.jxnrecruit.constant.Constants;
+import com.sytador.jxnrecruit.constant.SharePreConstant;
 import com.sytador.jxnrecruit.ui.activity.BasicActivity;
 import com.sytador.jxnrecruit.ui.activity.MainActivity;
 import com.sytador.jxnrecruit.ui.view.PageLoadingDialog;
@@ -66,19 +67,19 @@ public class LoginActivity extends BasicActivity {
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
         Intent intent = getIntent();
-        String JumpForm = intent.getStringExtra("JumpForm");
-        String JumpAccount = intent.getStringExtra("JumpAccount");
-        String JumpPassword = intent.getStringExtra("JumpPassword");
-        String JumpBaseUrl = intent.getStringExtra("JumpBaseUrl");
+        String JumpForm = intent.getStringExtra(SharePreConstant.JumpForm);
+        String JumpAccount = intent.getStringExtra(SharePreConstant.JumpAccount);
+        String JumpPassword = intent.getStringExtra(SharePreConstant.JumpPassword);
+        String JumpBaseUrl = intent.getStringExtra(SharePreConstant.JumpBaseUrl);
         if (!TextUtils.isEmpty(JumpForm)&&!TextUtils.isEmpty(JumpAccount)&&!TextUtils.isEmpty(JumpPassword)&&!TextUtils.isEmpty(JumpBaseUrl)){//跳转时带有全部参数
-            PreferenceUtils.setPrefString("JumpForm",JumpForm);//跳转来源
-            PreferenceUtils.setPrefString("JumpAccount",JumpAccount);//跳转账号
-            PreferenceUtils.setPrefString("JumpPassword",JumpPassword);//跳转密码
-            PreferenceUtils.setPrefString("JumpBaseUrl",JumpBaseUrl);//跳转服务地址
-            PreferenceUtils.setPrefBoolean("USER_IS_LOGIN",true);//该假登录仅有登录标识
-            PreferenceUtils.setPrefString("USER_ACCOUNT","");
-            PreferenceUtils.setPrefString("USER_PWD","");
-            PreferenceUtils.setPrefInt("USER_ID",0);
+            PreferenceUtils.setPrefString(SharePreConstant.JumpForm,JumpForm);//跳转来源
+            PreferenceUtils.setPrefString(SharePreConstant.JumpAccount,JumpAccount);//跳转账号
+            PreferenceUtils.setPrefString(SharePreConstant.JumpPassword,JumpPassword);//跳转密码
+            PreferenceUtils.setPrefString(SharePreConstant.JumpBaseUrl,JumpBaseUrl);//跳转服务地址
+            PreferenceUtils.setPrefBoolean(SharePreConstant.USER_IS_LOGIN,true);//该假登录仅有登录标识
+            PreferenceUtils.setPrefString(SharePreConstant.USER_ACCOUNT,"");
+            PreferenceUtils.setPrefString(SharePreConstant.USER_PWD,"");
+            PreferenceUtils.setPrefInt(SharePreConstant.USER_ID,0);
             Constants.isRequestRetryLogin=true;
             Intent intentMain = new Intent(LoginActivity.this, MainActivity.class);
             intentMain.putExtra("page_view", 2);
@@ -105,9 +106,9 @@ public class LoginActivity extends BasicActivity {
     }
 
     private void initView() {
-        String userAccount = PreferenceUtils.getPrefString("USER_ACCOUNT", "");
+        String userAccount = PreferenceUtils.getPrefString(SharePreConstant.USER_ACCOUNT, "");
         account.setText(userAccount);
-        String logoUrl = PreferenceUtils.getPrefString("APP_LOGO_URL", "");
+        String logoUrl = PreferenceUtils.getPrefString(SharePreConstant.APP_LOGO_URL, "");
         if (logoUrl.startsWith("http")) {
             RequestOptions requestOptions = new RequestOptions()
                     .fitCenter()
@@ -181,13 +182,13 @@ public class LoginActivity extends BasicActivity {
                 if (model != null && model.getUser_id() > 0) {
                     String userAccount = account.getText().toString().trim();
                     String userPwd = password.getText().toString().trim();
-                    PreferenceUtils.setPrefBoolean("USER_IS_LOGIN", true);
-                    PreferenceUtils.setPrefString("USER_ACCOUNT", userAccount);
-                    PreferenceUtils.setPrefString("USER_PWD", userPwd);
-                    PreferenceUtils.setPrefInt("USER_ID", model.getUser_id());
+                    PreferenceUtils.setPrefBoolean(SharePreConstant.USER_IS_LOGIN, true);
+                    PreferenceUtils.setPrefString(SharePreConstant.USER_ACCOUNT, userAccount);
+                    PreferenceUtils.setPrefString(SharePreConstant.USER_PWD, userPwd);
+                    PreferenceUtils.setPrefInt(SharePreConstant.USER_ID, model.getUser_id());
                     Constant.PUSH_ALIAS=AppUtils.getPushAlias(LoginActivity.this);
                     XLog.i("PUSH_ALAIS:"+Constant.PUSH_ALIAS);
-                    if (PreferenceUtils.getPrefBoolean("IS_REGISTER_PUSH", true) && Constant.pushRegisterSucccess && !Constant.isBindAlias) {
+                    if (PreferenceUtils.getPrefBoolean(SharePreConstant.IS_REGISTER_PUSH, true) && Constant.pushRegisterSucccess && !Constant.isBindAlias) {
                         HgsoftPush.bindAlias(Constant.PUSH_ALIAS);
                         Constant.isBindAlias = true;
                     } else {
