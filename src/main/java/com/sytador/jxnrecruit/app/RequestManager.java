@@ -24,7 +24,7 @@ import retrofit2.Call;
 public class RequestManager {
     private static final String TAG = "RequestManager";
 
-    public static Map<String , RequestManager> RequestRequestManagerMap = new HashMap<String, RequestManager>();
+    public static Map<String , RequestManager> requestManagerMap = new HashMap<String, RequestManager>();
     private ApiService mApiService;
     private SparseArray<Call> callList = new SparseArray<Call>();
 
@@ -42,10 +42,10 @@ public class RequestManager {
      * @return  请求管理类
      */
     public static synchronized RequestManager getInstance(String url) {
-        RequestManager instance = RequestRequestManagerMap.get(url);
+        RequestManager instance = requestManagerMap.get(url);
         if (instance == null) {
             instance = new RequestManager(url);
-            RequestRequestManagerMap.put(url, instance);
+            requestManagerMap.put(url, instance);
         }
         return instance;
     }

@@ -724,11 +724,11 @@ public class MainActivity extends WebBasicActivity {
         // Coordinates are converted with bd09_To_Gps84 before upload, and StudentLocationInfo
         // takes longitude before latitude.
         super.locationSuccessResultCallBack(latitude, lontitude, address);
-        Gson gson1 = new Gson();
+        Gson gson = new Gson();
         int userId = PreferenceUtils.getPrefInt(SharePreConstant.USER_ID, 0);
-        LatitudeLontitude wgs84ToBd09 = LocationUtil.bd09_To_Gps84(latitude, lontitude);
-        String data = gson1.toJson(new StudentLocationInfo(userId, String.valueOf(wgs84ToBd09.getLontitude()),
-                String.valueOf(wgs84ToBd09.getLatitude()), address, "2.0"));
+        LatitudeLontitude gps84 = LocationUtil.bd09_To_Gps84(latitude, lontitude);
+        String data = gson.toJson(new StudentLocationInfo(userId, String.valueOf(gps84.getLontitude()),
+                String.valueOf(gps84.getLatitude()), address, "2.0"));
         RequestManager.getInstance(Constants.BOSS_URL).studentLocationAdd(data, new HttpCallback<BaseModel>() {
             @Override
             public void doOnSuccess(Resource<BaseModel> resource) {

@@ -215,13 +215,13 @@ public class WebBasicActivity extends BasicActivity {
                 pbWebViewLoad.setVisibility(View.INVISIBLE);
                 refreshWebView.finishRefresh();
                 onWebViewPageFinished(url);
-                String ab = Uri.parse(url).getPath();
-                String cc = ab == null ? "" : ab.toLowerCase();
+                String path = Uri.parse(url).getPath();
+                String lowerPath = path == null ? "" : path.toLowerCase();
                 // Paths are compared lower-cased and without query. Landing on any of these
                 // top-level pages wipes the back stack, so Back cannot return past them.
-                if (cc.equals("/home/inaudit") || cc.equals("/index/index") || cc.equals("/index/") || cc.equals("/index")
-                        || cc.equals("/chat/index") || cc.equals("/chat/") || cc.equals("/chat") || cc.equals("/job/index") || cc.equals("/job/") || cc.equals("/job")
-                        || cc.equals("/staff/index") || cc.equals("/staff/") || cc.equals("/staff") || cc.equals("/me/index") || cc.equals("/me/") || cc.equals("/me")) {
+                if (lowerPath.equals("/home/inaudit") || lowerPath.equals("/index/index") || lowerPath.equals("/index/") || lowerPath.equals("/index")
+                        || lowerPath.equals("/chat/index") || lowerPath.equals("/chat/") || lowerPath.equals("/chat") || lowerPath.equals("/job/index") || lowerPath.equals("/job/") || lowerPath.equals("/job")
+                        || lowerPath.equals("/staff/index") || lowerPath.equals("/staff/") || lowerPath.equals("/staff") || lowerPath.equals("/me/index") || lowerPath.equals("/me/") || lowerPath.equals("/me")) {
                     webviewUser.clearHistory();
                 }
                 runOnUiThread(new Runnable() {

@@ -92,8 +92,8 @@ public class LoginActivity extends BasicActivity {
             @Override
             public void onSuccess() {
                 try {
-            Intent CallService = new Intent(LoginActivity.this, CallService.class);
-            stopService(CallService);
+                    Intent callServiceIntent = new Intent(LoginActivity.this, CallService.class);
+                    stopService(callServiceIntent);
                 }catch (Exception e){}
 
             }
