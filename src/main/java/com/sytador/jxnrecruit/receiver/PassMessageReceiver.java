@@ -65,9 +65,7 @@ public class PassMessageReceiver extends BaseHgsoftPushReceiver {
     @Override
     public void onCommandResult(Context context, HgsoftPushCommand commandResult) {
 
-        int type2021 = 2021;
-        int resultCode400 = 400;
-        if (commandResult.getType() == type2021 && commandResult.getResultCode() == resultCode400) {
+        if (commandResult.getType() == 2021 && commandResult.getResultCode() == 400) {
             Constant.registerCount++;
             if (Constant.registerType == 103 && Constant.registerCount < 3) {
                 HgsoftPush.register();
@@ -82,27 +80,24 @@ public class PassMessageReceiver extends BaseHgsoftPushReceiver {
         }
 
 
-        int resultCode200 = 200;
-        if (commandResult.getType() == type2021 && commandResult.getResultCode() == resultCode200) {
+        if (commandResult.getType() == 2021 && commandResult.getResultCode() == 200) {
             Constant.pushRegisterSucccess = true;
             if (!Constant.isBindAlias && Constant.isPermissionSuccess) HgsoftPush.bindAlias(Constant.PUSH_ALIAS);
 
         }
 
-        int type2025 = 2025;
-        if (commandResult.getType() == type2025 && commandResult.getResultCode() == resultCode400) {
+        if (commandResult.getType() == 2025 && commandResult.getResultCode() == 400) {
             if (Constant.pushRegisterSucccess && Constant.isPermissionSuccess) {
                 HgsoftPush.bindAlias(Constant.PUSH_ALIAS);
             }
         }
 
-        int type2022 = 2022;
-        if (commandResult.getType() == type2022 && commandResult.getResultCode() == resultCode200) {
+        if (commandResult.getType() == 2022 && commandResult.getResultCode() == 200) {
             Constant.pushRegisterSucccess = false;
             Constant.isBindAlias = false;
         }
 
-        if (commandResult.getType() == type2025 && commandResult.getResultCode() == resultCode200) {
+        if (commandResult.getType() == 2025 && commandResult.getResultCode() == 200) {
             Constant.isBindAlias = true;
         }
         Log.i(TAG, "onCommandResult: " + commandResult.toString());

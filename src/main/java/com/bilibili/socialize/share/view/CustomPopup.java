@@ -44,10 +44,10 @@ public class CustomPopup  extends Dialog implements View.OnClickListener{
         setContentView(R.layout.custompopup_view);
         // Back press cannot close the dialog, so only the two buttons do.
         setCancelable(false);
-        this.title = (TextView) findViewById(R.id.CustomPopup_Title);
-        this.msg = (TextView) findViewById(R.id.CustomPopup_Msg);
-        this.btnCancel =  (TextView) findViewById(R.id.CustomPopup_btnCancel);
-        this.btnSure = (TextView) findViewById(R.id.CustomPopup_btnSure);
+        this.title = findViewById(R.id.CustomPopup_Title);
+        this.msg = findViewById(R.id.CustomPopup_Msg);
+        this.btnCancel = findViewById(R.id.CustomPopup_btnCancel);
+        this.btnSure = findViewById(R.id.CustomPopup_btnSure);
         this.btnCancel.setOnClickListener(CustomPopup.this);
         this.btnSure.setOnClickListener(CustomPopup.this);
     }

@@ -412,7 +412,6 @@ public class BasicActivity extends AppCompatActivity implements ShareUtil.Callba
     }
 
     private ShareImage generateImage() {
-        ShareImage image = new ShareImage(IMAGE_URL);
-        return image;
+        return new ShareImage(IMAGE_URL);
     }
 }
